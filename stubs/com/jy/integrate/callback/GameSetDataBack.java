@@ -1,0 +1,8 @@
+/* Stand-in for the JYSDK login and payment SDK, which is not rebuilt here. */
+package com.jy.integrate.callback;
+
+public interface GameSetDataBack
+{
+	void setDataSuccess();
+	void setDataFail();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the JYSDK login and payment SDK, which is not rebuilt here. */
+package com.jy.integrate.callback;
+
+public interface SDKChangeAccCallBack
+{
+	void doSwitch();
+}
