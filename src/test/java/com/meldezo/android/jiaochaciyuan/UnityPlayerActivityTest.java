@@ -66,11 +66,12 @@ public class UnityPlayerActivityTest
 		return out;
 	}
 
-	private static Object field(String name) throws Exception
+	/** A private static field of the SDK stand-in, where a test stands in for the SDK's own screens. */
+	private static Field sdkField(String name) throws Exception
 	{
 		Field field = JYSDK.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(null);
+		return field;
 	}
 
 	@Test
@@ -86,7 +87,7 @@ public class UnityPlayerActivityTest
 		assertEquals(List.of("start", "resume"), logs("UnityPlayer"));
 		assertEquals(List.of("initSDK", "sdkChangeAccListener", "onStart", "onResume"), logs("JYSDK").subList(1, 5));
 
-		((SDKChangeAccCallBack) field("changeAccCallBack")).doSwitch();
+		((SDKChangeAccCallBack) sdkField("changeAccCallBack").get(null)).doSwitch();
 		assertEquals(List.of("OnSwitchAcountCallback ChangeAcount"), sent());
 	}
 
@@ -155,8 +156,7 @@ public class UnityPlayerActivityTest
 				+ " roleId=42 roleName=Hero serverId=1 serverName=NULL roleLevel=1 roleVIPLevel=1 roleParty=NULL"
 				+ " notifyUrl=http://localhost/notify"));
 
-		Field paid = JYSDK.class.getDeclaredField("paid");
-		paid.setAccessible(true);
+		Field paid = sdkField("paid");
 		paid.setBoolean(null, true);
 		try {
 			ShadowLog.clear();
