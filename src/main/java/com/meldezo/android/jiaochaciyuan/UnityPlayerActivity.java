@@ -134,10 +134,10 @@ public class UnityPlayerActivity extends Activity
 	}
 	public void EnterGameSetData(String paramString)
 	{
-		// Expects at least three fields: roleId|roleName|extraInfo. "42|Hero|x" gives three parts;
-		// "42|Hero|" loses its trailing empty field to split, leaving two, and data[2] throws
+		// Expects at least three fields: roleId|roleName|extraInfo. "42|Hero|x" and "42|Hero|" give
+		// three parts (split keeps trailing empty fields); "42|Hero" gives two, and data[2] throws
 		// ArrayIndexOutOfBoundsException.
-		String[] data = paramString.split("\\|");
+		String[] data = paramString.split("\\|", -1);
 
 		SubmitExtraDataParams params = new SubmitExtraDataParams();
 		params.setServerId("1");
@@ -167,7 +167,7 @@ public class UnityPlayerActivity extends Activity
 	public void CreateRoleSetData(String paramString)
 	{
 		// Same three-field format and out-of-bounds rule as EnterGameSetData.
-		String[] data = paramString.split("\\|");
+		String[] data = paramString.split("\\|", -1);
 
 		SubmitExtraDataParams params = new SubmitExtraDataParams();
 		params.setServerId("1");
@@ -196,7 +196,7 @@ public class UnityPlayerActivity extends Activity
   	{
 		// Requires at least eight '|'-separated fields in the order read below, data[0] through
 		// data[7]; fewer throws before the SDK is called.
-		String[] data = paramString.split("\\|");
+		String[] data = paramString.split("\\|", -1);
 
 		PayParams payParams = new PayParams();
 		payParams.setOrderId(data[0]);//CP方的子订单订单号

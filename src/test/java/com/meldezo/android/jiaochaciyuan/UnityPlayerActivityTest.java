@@ -137,9 +137,13 @@ public class UnityPlayerActivityTest
 		ShadowLog.clear();
 		activity.EnterGameSetData("42|Hero|x");
 		activity.CreateRoleSetData("43|Mage|y");
+		activity.EnterGameSetData("44|Monk|");
+		activity.CreateRoleSetData("45|Bard|");
 		List<String> sdk = logs("JYSDK");
 		assertTrue(sdk.get(0), sdk.get(0).startsWith("setData roleId=42 roleName=Hero rExInfo=x submitType=1 serverId=1"));
 		assertTrue(sdk.get(1), sdk.get(1).startsWith("setData roleId=43 roleName=Mage rExInfo=y submitType=2 serverId=1"));
+		assertTrue(sdk.get(2), sdk.get(2).startsWith("setData roleId=44 roleName=Monk rExInfo= submitType=1"));
+		assertTrue(sdk.get(3), sdk.get(3).startsWith("setData roleId=45 roleName=Bard rExInfo= submitType=2"));
 	}
 
 	@Test
@@ -165,6 +169,10 @@ public class UnityPlayerActivityTest
 		} finally {
 			paid.setBoolean(null, false);
 		}
+
+		ShadowLog.clear();
+		activity.OnStartPay("o2|p1|desc|gem|6|42|Hero|");
+		assertEquals("OnStartPayFailCallBack PayFail", sent().get(1));
 
 		ShadowLog.clear();
 		try {
