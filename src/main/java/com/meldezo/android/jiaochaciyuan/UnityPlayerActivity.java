@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.jy.integrate.JYSDK;
@@ -46,7 +47,7 @@ public class UnityPlayerActivity extends Activity
 		JYSDK.onCreate(paramBundle, this);
 		// Window features must be requested before setContentView, so this call stays ahead of the
 		// player view being attached.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(this.mUnityPlayer);
 		mUnityPlayer.requestFocus();
