@@ -41,10 +41,10 @@ public class UnityPlayerActivity extends Activity
 	 * Set only in onCreate; every lifecycle, memory and input override below dereferences it.
 	 */
 	protected UnityPlayer mUnityPlayer;
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
-		JYSDK.onCreate(paramBundle, this);
+		super.onCreate(savedInstanceState);
+		JYSDK.onCreate(savedInstanceState, this);
 		// Window features must be requested before setContentView, so this call stays ahead of the
 		// player view being attached.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -133,12 +133,12 @@ public class UnityPlayerActivity extends Activity
 			Toast("未安装手Q或安装的版本不支持");
 		}
 	}
-	public void EnterGameSetData(String paramString)
+	public void EnterGameSetData(String roleData)
 	{
 		// Expects at least three fields: roleId|roleName|extraInfo. "42|Hero|x" and "42|Hero|" give
 		// three parts (split keeps trailing empty fields); "42|Hero" gives two, and data[2] throws
 		// ArrayIndexOutOfBoundsException.
-		String[] data = paramString.split("\\|", -1);
+		String[] data = roleData.split("\\|", -1);
 
 		SubmitExtraDataParams params = new SubmitExtraDataParams();
 		params.setServerId("1");
@@ -165,10 +165,10 @@ public class UnityPlayerActivity extends Activity
 			}
 		});
 	}
-	public void CreateRoleSetData(String paramString)
+	public void CreateRoleSetData(String roleData)
 	{
 		// Same three-field format and out-of-bounds rule as EnterGameSetData.
-		String[] data = paramString.split("\\|", -1);
+		String[] data = roleData.split("\\|", -1);
 
 		SubmitExtraDataParams params = new SubmitExtraDataParams();
 		params.setServerId("1");
@@ -193,11 +193,11 @@ public class UnityPlayerActivity extends Activity
 			}
 		});
 	}
-  	public void OnStartPay(String paramString)
+  	public void OnStartPay(String payData)
   	{
 		// Requires at least eight '|'-separated fields in the order read below, data[0] through
 		// data[7]; fewer throws before the SDK is called.
-		String[] data = paramString.split("\\|", -1);
+		String[] data = payData.split("\\|", -1);
 
 		PayParams payParams = new PayParams();
 		payParams.setOrderId(data[0]);//CP方的子订单订单号
@@ -233,10 +233,10 @@ public class UnityPlayerActivity extends Activity
 			}
 
 			@Override
-			public void payTransactionId(String s) {
+			public void payTransactionId(String transactionId) {
 				// The transaction id is forwarded unchanged on its own message, separate from the
 				// success or failure result.
-				UnityPlayer.UnitySendMessage("Builtin Data", "OnStartPayTransactionIdCallBack", s);
+				UnityPlayer.UnitySendMessage("Builtin Data", "OnStartPayTransactionIdCallBack", transactionId);
 			}
 		});
 	}
